@@ -161,13 +161,13 @@ public class DynamicTree extends JTree {
       }
       
       try {
-        // Existing children are removed before the new array is inserted, so the node ends up with
-        // exactly the factory's result in order.
-        node.removeAllChildren();
         // If the factory returned null, children.length throws after the old children were already
         // removed.
         DefaultMutableTreeNode [] children = (DefaultMutableTreeNode [])
         get();
+        // Existing children are removed before the new array is inserted, so the node ends up with
+        // exactly the factory's result in order. A factory that threw leaves them as they were.
+        node.removeAllChildren();
         
         for (int i = 0; i < children.length; i++) {
           node.insert( children[i], i );

@@ -115,7 +115,9 @@ public class FileBrowser extends AppFrame {
    * Display the ones at given directory(forWindow) on tree
    */
   public static void main(String[] args) {
-    FileBrowser fb = new FileBrowser("c:/cygwin/home/jdoe/dev/java/telvabex/src");
+    // The root directory is the first argument; without one the default path is used.
+    String rootDir = args.length > 0 ? args[0] : "c:/cygwin/home/jdoe/dev/java/telvabex/src";
+    FileBrowser fb = new FileBrowser(rootDir);
     fb.startup();
   }
 }
