@@ -84,6 +84,10 @@ public class DynamicTree extends JTree {
    */
   public void treeBranchExpanded(TreeExpansionEvent evt) {
     AgeInfo ai = null;
+    // While needsUpdating is false, an expansion does no generating work and records no age.
+    if (!needsUpdating) {
+      return;
+    }
     DefaultMutableTreeNode node = (DefaultMutableTreeNode)evt.getPath().getLastPathComponent();
     
     // The first expansion of a node records its age and always regenerates. Later expansions
@@ -161,15 +165,14 @@ public class DynamicTree extends JTree {
       }
       
       try {
-        // If the factory returned null, children.length throws after the old children were already
-        // removed.
+        // A null result from the factory leaves the node with no children.
         DefaultMutableTreeNode [] children = (DefaultMutableTreeNode [])
         get();
         // Existing children are removed before the new array is inserted, so the node ends up with
         // exactly the factory's result in order. A factory that threw leaves them as they were.
         node.removeAllChildren();
         
-        for (int i = 0; i < children.length; i++) {
+        for (int i = 0; children != null && i < children.length; i++) {
           node.insert( children[i], i );
         }
         DefaultTreeModel model = (DefaultTreeModel) dt.getModel();

@@ -77,6 +77,29 @@ public class FileBrowserTest {
     assertFalse(rows(fb.dt).contains("later.txt"));
   }
 
+  @Test
+  public void needsUpdatingFalseKeepsOldChildren() throws Exception {
+    fb = new FileBrowser(root.getPath());
+    tmp.newFile("sub/new.txt");
+    fb.dt.setNeedsUpdating(false);
+    reexpand(fb.dt, "sub");
+    Thread.sleep(300);
+    assertFalse(rows(fb.dt).contains("new.txt"));
+
+    fb.dt.setNeedsUpdating(true);
+    reexpand(fb.dt, "sub");
+    assertTrue(waitForRows(fb.dt, 6).contains("new.txt"));
+  }
+
+  @Test
+  public void expandingFolderDeletedOnDiskShowsNoChildren() throws Exception {
+    fb = new FileBrowser(root.getPath());
+    new File(root, "sub/inner.txt").delete();
+    new File(root, "sub").delete();
+    reexpand(fb.dt, "sub");
+    assertFalse(waitForRows(fb.dt, 4).contains("inner.txt"));
+  }
+
   /***************************************************************
    * Lists the entries under node as paths, folders with a
    * trailing slash.
