@@ -104,7 +104,7 @@ public class DynamicTree extends JTree {
         //replace node with new mapping...
         updateAgeMap.remove(node);
         // The timestamp is replaced before the worker runs, so repeated expansions within
-        // expireTime skip regeneration even if the worker fails.
+        // expireTime skip regeneration; a worker that fails drops it again.
         updateAgeMap.put( node, new AgeInfo());
       }
       else {
@@ -182,6 +182,8 @@ public class DynamicTree extends JTree {
         System.out.println("node structure changed " + node);
       }
       catch(InvocationTargetException ix) {
+        // Forget the age, so the next expansion tries again.
+        dt.updateAgeMap.remove(node);
         ix.printStackTrace();
       }
       catch(InterruptedException x) {

@@ -38,11 +38,15 @@ public class DynamicTreeTest {
   }
 
   @Test
-  public void factoryThatThrowsLeavesTreeAsItWas() throws Exception {
+  public void factoryThatThrowsLeavesTreeAsItWasAndIsRetried() throws Exception {
     final Exception boom = new Exception("boom");
+    final int[] calls = new int[1];
     DynamicTree tree = new DynamicTree(root, new TreeNodeFactory() {
       public DefaultMutableTreeNode[] createChildren(Object userObject) throws Exception {
-        throw boom;
+        if (calls[0]++ == 0) {
+          throw boom;
+        }
+        return new DefaultMutableTreeNode[] {new DefaultMutableTreeNode("new")};
       }
     });
     DynamicTree.Worker worker = expand(tree);
@@ -53,10 +57,17 @@ public class DynamicTreeTest {
     catch (InvocationTargetException e) {
       assertEquals(boom, e.getCause());
     }
-    expand(tree); // within 30 s: only waits for the worker to finish
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+      }
+    });
     assertNull(tree.worker);
-    assertEquals(1, node.getChildCount());
+    assertEquals("old", node.getFirstChild().toString());
     assertEquals(3, tree.getRowCount());
+
+    expand(tree).get(); // within 30 s, yet the failed listing is tried again
+    expand(tree); // within 30 s again: only waits for the worker to finish
+    assertEquals("new", node.getFirstChild().toString());
   }
 
   /***************************************************************
