@@ -77,10 +77,9 @@ public class FileBrowser extends AppFrame {
    * @param root directory node as the root
    */
   void populate(DefaultMutableTreeNode root) {
-    boolean fileCheck = ( (FileNode) root.getUserObject()).isDirectory();
-    if (fileCheck) {
-      FileNode nd = (FileNode) root.getUserObject();
-      File[] flist = (nd.getFile()).listFiles();
+    FileNode nd = (FileNode) root.getUserObject();
+    if (nd.isDirectory()) {
+      File[] flist = nd.getFile().listFiles();
       // listFiles returns null when the directory cannot be read; such a directory is left without
       // children.
       if (flist == null) {
@@ -92,8 +91,7 @@ public class FileBrowser extends AppFrame {
         // allowsChildren follows whether the entry is a directory, so files show as leaves.
         DefaultMutableTreeNode child = new DefaultMutableTreeNode(fn, flist[i].isDirectory());
         root.add(child);
-        fileCheck = flist[i].isDirectory();
-        if (fileCheck) {
+        if (flist[i].isDirectory()) {
           populate(child);
         }
       }
